@@ -4,6 +4,7 @@ import cn.com.talrevex.dayu.api.dto.SceneConfig;
 import cn.com.talrevex.dayu.api.enums.ArgumentType;
 import cn.com.talrevex.dayu.api.enums.ConfigTypeEnum;
 import cn.com.talrevex.dayu.api.enums.DiversionTypeEnum;
+import cn.com.talrevex.dayu.api.function.HashAlgorithm;
 import cn.com.talrevex.dayu.api.result.DayuResult;
 
 import java.util.ArrayList;

@@ -1,0 +1,26 @@
+package cn.com.talrevex.dayu.api.dto;
+
+/**
+ * domain,layer,experiment的公共部分
+ */
+public class Configuration {
+    private Long id;
+
+    private String name;
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}
