@@ -154,6 +154,7 @@ public class SceneServiceImpl extends BaseService implements SceneService {
         if (count <= 0) {
             return new PageQueryRsp(0, Collections.emptyList(), query.getPageSize());
         }
+        query.setRowStart((query.getCurrentPage() - 1) * query.getPageSize());
         List<SceneHistoryInfo> sceneHistoryInfoList = sceneConfigDao.selectBySceneId(query)
             .stream()
             .map(x -> {
