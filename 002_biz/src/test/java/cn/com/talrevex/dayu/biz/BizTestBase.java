@@ -1,12 +1,8 @@
 package cn.com.talrevex.dayu.biz;
 
-import cn.com.talrevex.dayu.api.dto.Experiment;
-import cn.com.talrevex.dayu.api.dto.Layer;
-import cn.com.talrevex.dayu.api.enums.DiversionTypeEnum;
 import cn.com.talrevex.dayu.biz.config.BizConfig;
 
 import java.util.Arrays;
-import java.util.Collections;
 
 import javax.annotation.Resource;
 import javax.sql.DataSource;
@@ -33,21 +29,5 @@ public abstract class BizTestBase {
             "dayu_experiment", "dayu_exp_statistics_hour")) {
             jdbc.update("delete from " + table);
         }
-    }
-
-    protected static Layer layer(String name, DiversionTypeEnum diversion, Experiment... experiments) {
-        Layer layer = new Layer();
-        layer.setName(name);
-        layer.setDiversion(diversion);
-        layer.setExperiments(Arrays.asList(experiments));
-        return layer;
-    }
-
-    protected static Experiment experiment(String name, int flowRate, String key, String value) {
-        Experiment experiment = new Experiment();
-        experiment.setName(name);
-        experiment.setFlowRate(flowRate);
-        experiment.setArguments(Collections.singletonMap(key, value));
-        return experiment;
     }
 }

@@ -20,6 +20,8 @@ import javax.annotation.Resource;
 
 import org.junit.jupiter.api.Test;
 
+import static cn.com.talrevex.dayu.biz.example.DayuClientExample.experiment;
+import static cn.com.talrevex.dayu.biz.example.DayuClientExample.layer;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;

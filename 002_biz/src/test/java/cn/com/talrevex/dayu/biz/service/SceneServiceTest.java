@@ -1,5 +1,6 @@
 package cn.com.talrevex.dayu.biz.service;
 
+import cn.com.talrevex.dayu.api.dto.Experiment;
 import cn.com.talrevex.dayu.api.enums.DiversionTypeEnum;
 import cn.com.talrevex.dayu.api.remoteservice.RemoteDayuABService;
 import cn.com.talrevex.dayu.biz.BizTestBase;
@@ -25,6 +26,8 @@ import javax.annotation.Resource;
 
 import org.junit.jupiter.api.Test;
 
+import static cn.com.talrevex.dayu.biz.example.DayuClientExample.experiment;
+import static cn.com.talrevex.dayu.biz.example.DayuClientExample.layer;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -40,7 +43,7 @@ class SceneServiceTest extends BizTestBase {
     private Long sceneWithExperiments(String name, String... experimentNames) {
         Long sceneId = remoteDayuABService.createScene(name);
         remoteDayuABService.save(sceneId, name, Collections.singletonList(layer(name, DiversionTypeEnum.CONSUMER_ID_HASH,
-            Arrays.stream(experimentNames).map(e -> experiment(e, 10, "k", e)).toArray(cn.com.talrevex.dayu.api.dto.Experiment[]::new))));
+            Arrays.stream(experimentNames).map(e -> experiment(e, 10, "k", e)).toArray(Experiment[]::new))));
         return sceneId;
     }
 
