@@ -63,6 +63,22 @@ class RemoteDayuABServiceImplTest extends BizTestBase {
     }
 
     @Test
+    void generatedIdsAreDistinctAcrossTheTree() {
+        Long sceneId = remoteDayuABService.createScene("home");
+        Domain domain = new Domain();
+        domain.setFlowRate(100);
+        domain.setLayers(Collections.singletonList(layer("inner", DiversionTypeEnum.CONSUMER_ID_HASH, experiment("a", 100, "k", "v"))));
+        Layer layer = layer("split", DiversionTypeEnum.DEVICE_ID_HASH);
+        layer.setDomains(Collections.singletonList(domain));
+        remoteDayuABService.save(sceneId, "v1", Collections.singletonList(layer));
+
+        SceneConfig split = remoteDayuABService.getSceneConfig(sceneId).getResult().getConfigList().get(0);
+        SceneConfig savedDomain = split.getConfigList().get(0);
+        List<Long> ids = Arrays.asList(split.getId(), savedDomain.getId(), savedDomain.getConfigList().get(0).getId());
+        assertEquals(3, ids.stream().distinct().count(), ids.toString());
+    }
+
+    @Test
     void saveRejectsDomainsThatDoNotAddUpTo100() {
         Long sceneId = remoteDayuABService.createScene("home");
         Domain small = new Domain();
