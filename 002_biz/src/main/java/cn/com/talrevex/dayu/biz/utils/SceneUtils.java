@@ -168,7 +168,7 @@ public class SceneUtils {
             int keySize = experiments.get(0).getArguments().keySet().size();
             java.util.Set<String> keySet = experiments.stream().map(experiment -> experiment.getArguments().keySet())
                     .flatMap(Collection::stream).collect(Collectors.toSet());
-            if (keySize != keySet.size()) {
+            if (keySize != keySet.size() || experiments.stream().anyMatch(experiment -> experiment.getArguments().size() != keySize)) {
                 throw new DayuRuntimeException(ErrorCode.E0000028);
             }
         });

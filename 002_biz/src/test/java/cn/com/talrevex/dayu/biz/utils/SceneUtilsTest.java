@@ -7,6 +7,7 @@ import cn.com.talrevex.dayu.biz.exception.DayuRuntimeException;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
@@ -75,6 +76,11 @@ class SceneUtilsTest {
             root(layer("l", experiment("a", "1,10", Collections.emptyMap())))));
         assertCode(ErrorCode.E0000028, () -> SceneUtils.checkParam(
             root(layer("l", experiment("a", "1,10"), experiment("b", "11,20")))));
+        Map<String, String> twoKeys = new HashMap<>();
+        twoKeys.put("a", "1");
+        twoKeys.put("b", "2");
+        assertCode(ErrorCode.E0000028, () -> SceneUtils.checkParam(
+            root(layer("l", experiment("x", "1,10", twoKeys), experiment("y", "11,20", Collections.singletonMap("a", "3"))))));
         assertCode(ErrorCode.E0000029, () -> SceneUtils.checkParam(root(
             layer("l1", experiment("a", "1,10", Collections.singletonMap("k", "1"))),
             layer("l2", experiment("b", "1,10", Collections.singletonMap("k", "2"))))));
