@@ -1,9 +1,9 @@
 #!/usr/bin/env bash
 # Installs MariaDB from Debian's packages when it is missing, starts it on localhost, creates the
-# databases and users that 002_biz's dayu.properties names and loads schema.sql into them.
+# databases and users that dayu-biz's dayu.properties names and loads schema.sql into them.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-props=002_biz/src/main/resources/dayu.properties
+props=dayu-biz/src/main/resources/dayu.properties
 prop() { sed -n "s/^$1=//p" "$props"; }
 
 if ! command -v mariadbd >/dev/null; then
@@ -25,5 +25,5 @@ CREATE DATABASE IF NOT EXISTS \`$db\` DEFAULT CHARACTER SET utf8mb4;
 CREATE USER IF NOT EXISTS '$user'@'localhost' IDENTIFIED BY '$password';
 GRANT ALL PRIVILEGES ON \`$db\`.* TO '$user'@'localhost';
 SQL
-    mariadb -uroot "$db" < 002_biz/src/main/resources/schema.sql
+    mariadb -uroot "$db" < dayu-biz/src/main/resources/schema.sql
 done
