@@ -94,7 +94,7 @@ public class DayuClient {
         if (sceneConfigResult != null && sceneConfigResult.isSuccess()) {
             SceneConfig sceneConfig = sceneConfigResult.getResult();
             Optional.ofNullable(sceneConfig).ifPresent(config -> {
-                SceneConfig config1 = sceneConfigCacheMap.put(sceneId, config);
+                sceneConfigCacheMap.put(sceneId, config);
             });
         } else {
             logger.error("dayu server is abnormal, sceneId:{}", sceneId);

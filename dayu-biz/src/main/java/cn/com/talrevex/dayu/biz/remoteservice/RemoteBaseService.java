@@ -21,9 +21,9 @@ public class RemoteBaseService {
 
         // 如果是统一异常
         if (e instanceof DayuException) {
-            DayuException e1 = (DayuException) e;
-            logger.info("发生内部错误, because of=[{}]", e1.getResultMessage());
-            return DubboResult.failResult(e1.getResultCode(), e1.getResultMessage());
+            DayuException dayuException = (DayuException) e;
+            logger.info("发生内部错误, because of=[{}]", dayuException.getResultMessage());
+            return DubboResult.failResult(dayuException.getResultCode(), dayuException.getResultMessage());
         }
 
         // 未知错误,不应该出现的

@@ -166,7 +166,7 @@ public class SceneUtils {
             }
             // 同一层的实验必须有相同的配置key
             int keySize = experiments.get(0).getArguments().keySet().size();
-            java.util.Set<String> keySet = experiments.stream().map(experiment -> experiment.getArguments().keySet())
+            Set<String> keySet = experiments.stream().map(experiment -> experiment.getArguments().keySet())
                     .flatMap(Collection::stream).collect(Collectors.toSet());
             if (keySize != keySet.size() || experiments.stream().anyMatch(experiment -> experiment.getArguments().size() != keySize)) {
                 throw new DayuRuntimeException(ErrorCode.E0000028);
@@ -177,7 +177,7 @@ public class SceneUtils {
         int allKeySize = experimentsInLayers.stream()
                 .map(experiments -> experiments.get(0).getArguments().keySet().size())
                 .reduce(0, Integer::sum);
-        java.util.Set<String> allKeySet = experimentsInLayers.stream().flatMap(Collection::stream)
+        Set<String> allKeySet = experimentsInLayers.stream().flatMap(Collection::stream)
                 .map(experiment -> experiment.getArguments().keySet())
                 .flatMap(Collection::stream).collect(Collectors.toSet());
         // 所有场景中key值不能出现重复

@@ -192,7 +192,7 @@ public class SceneServiceImpl extends BaseService implements SceneService {
         // A parse that yields null is not cached and comes back as empty.
         optionalSceneConfig = Optional.ofNullable(SceneUtils.toClass(config));
         optionalSceneConfig.ifPresent(sceneConfig -> {
-                SceneConfig config1 = configMap.put(finalConfigId, sceneConfig);
+                configMap.put(finalConfigId, sceneConfig);
             }
         );
 
@@ -311,11 +311,7 @@ public class SceneServiceImpl extends BaseService implements SceneService {
         Objects.requireNonNull(sceneId, ErrorCode.E0000010.getDesc());
 
         // A given configId is returned as-is; the DAO is asked only when configId is null.
-        Long inUseConfigId = Optional.ofNullable(configId).orElseGet(() -> {
-                return
-                        sceneConfigDao.selectInUseConfigIdBySceneId(sceneId);
-            }
-        );
+        Long inUseConfigId = Optional.ofNullable(configId).orElseGet(() -> sceneConfigDao.selectInUseConfigIdBySceneId(sceneId));
         return Optional.ofNullable(inUseConfigId);
     }
 
@@ -342,6 +338,5 @@ public class SceneServiceImpl extends BaseService implements SceneService {
         sceneDo.setId(sceneId);
         sceneDo.setInUse(inUse);
         sceneDao.updateStatus(sceneDo);
-        return;
     }
 }
